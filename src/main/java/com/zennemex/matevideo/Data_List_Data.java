@@ -57,6 +57,13 @@ public class Data_List_Data extends AppCompatActivity implements SearchView.OnQu
      * and is stored as the new base folder.
      */
     public void dirPicker() {
+        dirPicker(REQUEST_DIRECTORY);
+    }
+
+    /**
+     * The same chooser for a given request code; a row's Move uses ACTIVITY_CODE_REQUEST_PATH.
+     */
+    public void dirPicker(int requestCode) {
 
         final Intent chooserIntent = new Intent(this, DirectoryChooserActivity.class);
 
@@ -69,7 +76,7 @@ public class Data_List_Data extends AppCompatActivity implements SearchView.OnQu
         chooserIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, config);
 
 
-        startActivityForResult(chooserIntent, REQUEST_DIRECTORY);
+        startActivityForResult(chooserIntent, requestCode);
     }
 
     /**

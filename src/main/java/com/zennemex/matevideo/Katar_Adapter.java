@@ -96,19 +96,21 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
                         final String titles = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                         // A successful or failed download ends the polling loop.
                         if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-                            notifyItemRemoved(total_size);
-                            notifyItemRangeChanged(total_size, mData.size());
-                            mData.remove(total_size);
-                            Main_Act_Data.downloadid.remove(total_size);
-                            notifyDataSetChanged();
+                            activty.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    removeRow(id);
+                                }
+                            });
                             return;
                         }
                         if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
-                            notifyItemRemoved(total_size);
-                            notifyItemRangeChanged(total_size, mData.size());
-                            mData.remove(total_size);
-                            Main_Act_Data.downloadid.remove(total_size);
-                            notifyDataSetChanged();
+                            activty.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    removeRow(id);
+                                }
+                            });
                             return;
                         }
 
@@ -148,6 +150,21 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
     }
 
 
+    /**
+     * Drops a finished or failed download by its id: the row may have moved since it was bound,
+     * and every bind polls, so another poller may have dropped it already. Runs on the UI thread.
+     */
+    private void removeRow(Long id) {
+        int position = mData.indexOf(id);
+        if (position < 0) {
+            return;
+        }
+        mData.remove(position);
+        Main_Act_Data.downloadid.remove(id);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mData.size());
+    }
+
     // total number of rows
     @Override
     public int getItemCount() {
@@ -180,11 +197,13 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
             if(R.id.remover==view.getId()) {
                 try {
                     DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                    downloadManager.remove(mData.get(getAdapterPosition()));
-                    mData.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
-                    notifyItemRangeChanged(getAdapterPosition(), mData.size());
-                    Main_Act_Data.downloadid.remove(getAdapterPosition());
+                    // getAdapterPosition gives NO_POSITION once the row is removed, so it is read
+                    // once first.
+                    int position = getAdapterPosition();
+                    downloadManager.remove(mData.get(position));
+                    Main_Act_Data.downloadid.remove(mData.remove(position));
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, mData.size());
                 }
                 catch (Exception e) {}
             }

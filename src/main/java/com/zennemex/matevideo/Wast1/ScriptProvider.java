@@ -76,8 +76,8 @@ public class ScriptProvider {
                 "    return null;" +
                 "}"+
 
-                "function onVSI(url)     { window.set.onVSI(url,document.title , document.location.href);     }" +
-                "function onVSSI(url) { window.set.onVSSI(url,document.title , document.location.href); }"+
+                "function onVSI(url)     { window.set.onVideoSrcItercept(url,document.title , document.location.href);     }" +
+                "function onVSSI(url) { window.set.onVideoSourcesItercept(url,document.title , document.location.href); }"+
 
                 "function processVideoEvent(event)" +
                 "{" +
