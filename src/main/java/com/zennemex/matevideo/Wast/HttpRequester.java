@@ -30,8 +30,11 @@ public class HttpRequester {
             uRLConnection.setUseCaches(false);
             uRLConnection.setInstanceFollowRedirects(true);
             HttpURLConnection.setFollowRedirects(true);
-            // Connects now; the status decides whether a redirect is followed.
-            responseCode = uRLConnection.getResponseCode();
+            // Connects now; the status decides whether a redirect is followed. A POST connects
+            // only once its params are written, which a connected request no longer takes.
+            if (!method.toLowerCase().equals("post")) {
+                responseCode = uRLConnection.getResponseCode();
+            }
             // Follow one redirect by hand
             if (!(responseCode == 200 ||  (responseCode != 302 && responseCode != 301 && responseCode != 303))) {
                 uRLConnection = (HttpURLConnection) new URL(uRLConnection.getHeaderField("Location")).openConnection();

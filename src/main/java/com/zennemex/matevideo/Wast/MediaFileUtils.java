@@ -1,7 +1,10 @@
 package com.zennemex.matevideo.Wast;
 
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -83,10 +86,20 @@ public class MediaFileUtils {
         return true;
     }
 
-    /** Drops the file's row from the MediaStore. */
+    /**
+     * Drops the file's rows from the MediaStore, each by its own item Uri. The store may refuse a
+     * row that this app may not delete; the file has moved all the same.
+     */
     public static void removeFromMediaStore(File file, Context context) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+        Uri files = MediaStore.Files.getContentUri("external");
+        try (Cursor rows = context.getContentResolver().query(files, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
+            while (rows != null && rows.moveToNext()) {
+                context.getContentResolver().delete(ContentUris.withAppendedId(files, rows.getLong(0)), null, null);
+            }
+        } catch (SecurityException e) {
+            e.getMessage();
+        }
     }
 
     /** Has the media scanner scan the file, or the folder, so the MediaStore sees what is there. */
