@@ -91,10 +91,10 @@ public class Data_List_Data extends AppCompatActivity implements SearchView.OnQu
 
         if (files != null) {
             for (File file : files) {
-                if(!file.isDirectory() && MediaFileUtils.isVideoFile(file.getAbsolutePath()) ||
+                if(!file.isDirectory() && (MediaFileUtils.isVideoFile(file.getAbsolutePath()) ||
                         MediaFileUtils.isAudioFile(file.getAbsolutePath()) ||
                         MediaFileUtils.isImageFile(file.getAbsolutePath()) ||
-                        MediaFileUtils.isGifFile(file.getAbsolutePath())) {
+                        MediaFileUtils.isGifFile(file.getAbsolutePath()))) {
                     data.add(new Data_List_map_Adapter(file.getAbsolutePath(), file.getName(),file.lastModified()));
                 }
 

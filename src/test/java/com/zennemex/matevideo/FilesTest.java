@@ -108,6 +108,7 @@ public class FilesTest {
 
     @Test
     public void listsTheMediaNewestFirst() {
+        new File(folder, "album.mp3").mkdirs();
         Data_List_Data files = open();
         assertEquals(List.of("photo.jpg", "song.mp3", "cat.gif", "Clip One.mp4"), titles(files));
         assertEquals(folder.getAbsolutePath(), ((TextView) files.findViewById(R.id.btndir)).getText().toString());

@@ -1,7 +1,6 @@
 package com.zennemex.matevideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,7 +209,7 @@ public class MainScreenTest {
     @Test
     public void aFailedDownloadLeavesTheQueueAndTheOthersStay() {
         long running = enqueue("a.mp4", DownloadManager.STATUS_RUNNING, 100, 10);
-        long failed = enqueue("b.mp4", DownloadManager.STATUS_FAILED, 100, 10);
+        enqueue("b.mp4", DownloadManager.STATUS_FAILED, 100, 10);
         Main_Act_Data main = Robolectric.buildActivity(Main_Act_Data.class).setup().get();
         RecyclerView queue = main.findViewById(R.id.queue);
         row(queue, 0);
@@ -223,7 +222,6 @@ public class MainScreenTest {
         row(queue, 0);
         await(() -> queue.getAdapter().getItemCount() == 0);
         assertTrue(Main_Act_Data.downloadid.isEmpty());
-        assertNotNull(failed);
     }
 
     @Test
