@@ -95,16 +95,8 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
                         final String local_uri= cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         final String titles = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                         // A successful or failed download ends the polling loop.
-                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-                            activty.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    removeRow(id);
-                                }
-                            });
-                            return;
-                        }
-                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                             activty.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
