@@ -1,7 +1,8 @@
 /*
  * Stand-in for Facebook Audience Network's InterstitialAd, which is not to be had here.
- * No ad network is reachable, so no load ever fills: the ad stays not loaded, and a listener
- * attached to it hears a no-fill error, posted to the main thread as the SDK does. Only a test's
+ * A listener reaches the ad only through the config handed to loadAd, as in the SDK. No ad network
+ * is reachable, so no load ever fills: an ad not loaded stays so, and its listener hears a no-fill
+ * error, posted to the main thread as the SDK does; an ad already loaded stays loaded. Only a test's
  * own call (markLoaded) makes an ad loaded; show() of a loaded ad tells its listener that it is
  * displayed, and dismissing it comes only from a test's call (dismissForTest).
  */
@@ -24,7 +25,15 @@ public class InterstitialAd implements Ad {
         return new InterstitialLoadAdConfigBuilder();
     }
 
+    public void loadAd(InterstitialLoadAdConfig config) {
+        listener = config.listener;
+        loadAd();
+    }
+
     public void loadAd() {
+        if (loaded) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -70,11 +79,21 @@ public class InterstitialAd implements Ad {
         }
     }
 
+    public static class InterstitialLoadAdConfig {
+        private InterstitialAdListener listener;
+    }
+
     public class InterstitialLoadAdConfigBuilder {
 
+        private final InterstitialLoadAdConfig config = new InterstitialLoadAdConfig();
+
         public InterstitialLoadAdConfigBuilder withAdListener(InterstitialAdListener adListener) {
-            listener = adListener;
+            config.listener = adListener;
             return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return config;
         }
     }
 }

@@ -70,25 +70,32 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
     public void downloadOnProgress(final TextView title, final TextView path, final ProgressBar progress, final TextView megabyte, final TextView percentage,
                                    final Long id, final Activity activty, final int position) {
 
-        // Each bind starts a new thread. The thread ends only when the download succeeds or fails,
-        // or when an exception occurs.
+        // Each bind starts a new thread and marks the row's views as its own. The thread ends when
+        // the download succeeds or fails, when an exception occurs, or when the views are bound
+        // again, so a recycled row shows only its latest download.
+        final Object bind = new Object();
+        title.setTag(bind);
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // polls the download state until it finishes, fails or an error stops the thread
+                // polls the download state until it finishes, fails, the row is rebound or an
+                // error stops the thread
                 try {
-                    while (true) {
+                    while (title.getTag() == bind) {
 
                         DownloadManager.Query q = new DownloadManager.Query();
                         final DownloadManager downloadManager = (DownloadManager) activty.getSystemService(Context.DOWNLOAD_SERVICE);
 
                         q.setFilterById(id);
 
-                        // An id that DownloadManager no longer knows gives an empty cursor.
-                        // Reading from it throws, and the catch ends the thread.
+                        // An id that DownloadManager no longer knows gives an empty cursor,
+                        // which is closed and ends the thread.
                         Cursor cursor = downloadManager.query(q);
-                        cursor.moveToFirst();
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            return;
+                        }
                         int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         final int total_size = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
@@ -103,6 +110,7 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
                                     removeRow(id);
                                 }
                             });
+                            cursor.close();
                             return;
                         }
 
@@ -110,14 +118,17 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
 
                         // Casting to long keeps bytes * 100 from overflowing int; for example,
                         // 50,000,000 of 200,000,000 bytes gives 25. A total_size of 0, before the
-                        // size is known, throws ArithmeticException and ends the thread.
-                        final int dl_progress = (int) ((long) bytes_downloaded * 100L / (long) total_size);
+                        // size is known, counts as 0%.
+                        final int dl_progress = total_size == 0 ? 0 : (int) ((long) bytes_downloaded * 100L / (long) total_size);
 
                         // Views may only be changed on the UI thread, so the update is posted
                         // there.
                         activty.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (title.getTag() != bind) {
+                                    return;
+                                }
                                 if(titles.length()>rmCharacter) {
                                     title.setText(titles.substring(0,rmCharacter));
                                 }

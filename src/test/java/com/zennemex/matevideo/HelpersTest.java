@@ -111,12 +111,12 @@ public class HelpersTest {
     }
 
     @Test
-    public void startDownloadAppendsTheBytesToTheFile() throws IOException {
+    public void startDownloadReplacesTheFileWithTheBytes() throws IOException {
         File target = File.createTempFile("download", ".txt");
-        Files.write(target.toPath(), "old\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(target.toPath(), "an older file\n".getBytes(StandardCharsets.UTF_8));
         DownloadHelper.startDownload(base + "/lines", target.toURI().toString());
-        MainScreenTest.await(() -> target.length() == 8);
-        assertEquals("old\na\nb\n", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+        MainScreenTest.await(() -> target.length() != 14);
+        assertEquals("a\nb\n", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -225,6 +225,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRowBoundAgainShowsOnlyItsNewDownload() throws InterruptedException {
+        long first = enqueue("a.mp4", DownloadManager.STATUS_RUNNING, 100, 10);
+        long second = enqueue("b.mp4", DownloadManager.STATUS_RUNNING, 100, 20);
+        Main_Act_Data main = Robolectric.buildActivity(Main_Act_Data.class).setup().get();
+        RecyclerView queue = main.findViewById(R.id.queue);
+        Katar_Adapter adapter = (Katar_Adapter) queue.getAdapter();
+        Katar_Adapter.ViewHolder recycled = adapter.onCreateViewHolder(queue, 0);
+        TextView title = recycled.itemView.findViewById(R.id.title);
+        adapter.onBindViewHolder(recycled, 0);
+        await(() -> title.getText().toString().equals("a.mp4"));
+
+        adapter.onBindViewHolder(recycled, 1);
+        await(() -> title.getText().toString().equals("b.mp4"));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            assertEquals("b.mp4", title.getText().toString());
+        }
+        downloads.remove(first, second);
+    }
+
+    @Test
     public void removeCancelsTheDownloadAndDropsItsRow() {
         enqueue("a.mp4", DownloadManager.STATUS_RUNNING, 100, 10);
         long second = enqueue("b.mp4", DownloadManager.STATUS_RUNNING, 100, 20);

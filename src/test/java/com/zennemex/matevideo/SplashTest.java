@@ -120,6 +120,9 @@ public class SplashTest {
         Splash_Act_Data.ADMOBInterstitialAd.closeForTest();
         assertEquals(List.of("dismissed"), events.heard);
         assertFalse(hudShowing());
+        // The reload after the close fails; that shows no Facebook ad nobody asked for.
+        ShadowLooper.idleMainLooper();
+        assertTrue(Splash_Act_Data.FBinterstitialAd.isAdLoaded());
 
         Splash_Act_Data.ADMOBInterstitialAd.markLoaded();
         new FBPreLoadAds().ShowIntertistialAds(host, Main_Act_Data.class, events);
@@ -127,14 +130,25 @@ public class SplashTest {
         assertTrue(Splash_Act_Data.ADMOBInterstitialAd.isLoaded());
         com.facebook.ads.InterstitialAd shown = Splash_Act_Data.FBinterstitialAd;
         shown.dismissForTest();
-        // The AdMob listener of the first call still hears its ad load; then Facebook's display.
-        assertEquals(List.of("dismissed", "loaded", "loaded", "dismissed"), events.heard);
+        // The AdMob listener of the first call still hears its reload; then Facebook's display.
+        assertEquals(List.of("dismissed", "failed", "loaded", "loaded", "dismissed"), events.heard);
+        assertNotSame(shown, Splash_Act_Data.FBinterstitialAd);
+
+        events.heard.clear();
+        shown = Splash_Act_Data.FBinterstitialAd;
+        shown.markLoaded();
+        new NoActivityPreLoadAds().FBFBShowIntertistialAds(host, events);
+        assertFalse(shown.isAdLoaded());
+        assertTrue(Splash_Act_Data.ADMOBInterstitialAd.isLoaded());
+        shown.dismissForTest();
+        assertEquals(List.of("loaded", "dismissed"), events.heard);
         assertNotSame(shown, Splash_Act_Data.FBinterstitialAd);
 
         Splash_Act_Data.FBinterstitialAd.markLoaded();
-        new NoActivityPreLoadAds().FBFBShowIntertistialAds(host, events);
-        assertFalse(Splash_Act_Data.FBinterstitialAd.isAdLoaded());
-        assertTrue(Splash_Act_Data.ADMOBInterstitialAd.isLoaded());
+        new NoActivityPreLoadAds().AdmobFBShowIntertistialAds(host, events);
+        Splash_Act_Data.ADMOBInterstitialAd.closeForTest();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Splash_Act_Data.FBinterstitialAd.isAdLoaded());
     }
 
     @Test
@@ -151,9 +165,14 @@ public class SplashTest {
         new NoActivityPreLoadAds().FBFBShowIntertistialAds(host, events);
         assertFalse(Splash_Act_Data.ADMOBInterstitialAd.isLoaded());
 
-        Splash_Act_Data.FBinterstitialAd.markLoaded();
+        com.facebook.ads.InterstitialAd shown = Splash_Act_Data.FBinterstitialAd;
+        shown.markLoaded();
+        events.heard.clear();
         new NoActivityPreLoadAds().AdmobFBShowIntertistialAds(host, events);
-        assertFalse(Splash_Act_Data.FBinterstitialAd.isAdLoaded());
+        assertFalse(shown.isAdLoaded());
+        shown.dismissForTest();
+        assertEquals(List.of("loaded", "dismissed"), events.heard);
+        assertNotSame(shown, Splash_Act_Data.FBinterstitialAd);
     }
 
     @Test

@@ -61,6 +61,10 @@ public class AdmobPreLoadAds {
                 // The listener is replaced on every call, so only the latest caller's listener
                 // receives events for this shared ad.
                 Splash_Act_Data.ADMOBInterstitialAd.setAdListener(new AdListener() {
+                    // Set once this call's ad has closed: a load failure after that comes from
+                    // the background reload, which is no reason to show another ad.
+                    boolean closed;
+
                     @Override
                     public void onAdLoaded() {
                         onIntertistialAdsListner.onAdsLoaded();
@@ -69,7 +73,7 @@ public class AdmobPreLoadAds {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         // The caller first gets the AdMob error code, then Facebook is tried as a
-                        // fallback.
+                        // fallback, unless this call's ad has already closed.
                         onIntertistialAdsListner.onAdsFailedToLoad(i);
                         if (hud != null) {
                             hud.dismiss();
@@ -77,8 +81,8 @@ public class AdmobPreLoadAds {
 
                         // Facebook is used only if already loaded. Otherwise the AdMob failure
                         // ends the chain with just the spinner dismissed.
-                        if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
-                            Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        if (!closed && Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
+                            Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
                                     onIntertistialAdsListner.onAdsLoaded();
@@ -162,7 +166,7 @@ public class AdmobPreLoadAds {
                                 public void onLoggingImpression(Ad ad) {
                                     onIntertistialAdsListner.onLoggingImpression();
                                 }
-                            });
+                            }).build());
                             Splash_Act_Data.FBinterstitialAd.show();
                         }
                     }
@@ -188,6 +192,7 @@ public class AdmobPreLoadAds {
                             hud.dismiss();
                         }
                         onIntertistialAdsListner.onAdsDismissed();
+                        closed = true;
                         // Reloads the same shared AdMob object right after close so the next
                         // caller can find it loaded.
                         Splash_Act_Data.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -203,7 +208,7 @@ public class AdmobPreLoadAds {
             } else if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
                 // Reached only when AdMob has nothing loaded. Unlike the nested fallback above, an
                 // error here ends the chain without trying Unity.
-                Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         onIntertistialAdsListner.onAdsLoaded();
@@ -245,7 +250,7 @@ public class AdmobPreLoadAds {
                     public void onLoggingImpression(Ad ad) {
                         onIntertistialAdsListner.onLoggingImpression();
                     }
-                });
+                }).build());
                 Splash_Act_Data.FBinterstitialAd.show();
             } else {
                 // Third choice, reached only when neither AdMob nor Facebook has an ad loaded.
@@ -414,6 +419,10 @@ public class AdmobPreLoadAds {
         try {
             if (Splash_Act_Data.ADMOBInterstitialAd.isLoaded()) {
                 Splash_Act_Data.ADMOBInterstitialAd.setAdListener(new AdListener() {
+                    // Set once this call's ad has closed: a load failure after that comes from
+                    // the background reload, which is no reason to show another ad.
+                    boolean closed;
+
                     @Override
                     public void onAdLoaded() {
                         onIntertistialAdsListner.onAdsLoaded();
@@ -426,8 +435,8 @@ public class AdmobPreLoadAds {
                             hud.dismiss();
                         }
 
-                        if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
-                            Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        if (!closed && Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
+                            Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
                                     onIntertistialAdsListner.onAdsLoaded();
@@ -502,7 +511,7 @@ public class AdmobPreLoadAds {
                                 public void onLoggingImpression(Ad ad) {
                                     onIntertistialAdsListner.onLoggingImpression();
                                 }
-                            });
+                            }).build());
                             Splash_Act_Data.FBinterstitialAd.show();
                         }
                     }
@@ -528,6 +537,7 @@ public class AdmobPreLoadAds {
                             hud.dismiss();
                         }
                         onIntertistialAdsListner.onAdsDismissed();
+                        closed = true;
                         Splash_Act_Data.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
@@ -539,7 +549,7 @@ public class AdmobPreLoadAds {
                 });
                 Splash_Act_Data.ADMOBInterstitialAd.show();
             } else if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
-                Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         onIntertistialAdsListner.onAdsLoaded();
@@ -581,7 +591,7 @@ public class AdmobPreLoadAds {
                     public void onLoggingImpression(Ad ad) {
                         onIntertistialAdsListner.onLoggingImpression();
                     }
-                });
+                }).build());
                 Splash_Act_Data.FBinterstitialAd.show();
             } else {
                 if (UnityAds.isReady(activity.getString(R.string.intersitialAd))) {

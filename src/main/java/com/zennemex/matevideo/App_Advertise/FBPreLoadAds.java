@@ -48,7 +48,7 @@ public class FBPreLoadAds {
                 // If FBinterstitialAd is still null, this throws a NullPointerException. The catch
                 // block turns that into onAllEmpty without trying AdMob or Unity.
                 if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
-                    Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                    Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
                             // onAdsLoaded fires on display as well as on load, so callers may
@@ -84,6 +84,10 @@ public class FBPreLoadAds {
                                 // setAdListener replaces any earlier listener on the shared AdMob
                                 // ad, so only this call's onAdsListner hears its events.
                                 Splash_Act_Data.ADMOBInterstitialAd.setAdListener(new AdListener() {
+                                    // Set once this call's ad has closed: a load failure after that comes from
+                                    // the background reload, which is no reason to show another ad.
+                                    boolean closed;
+
                                     @Override
                                     public void onAdLoaded() {
                                         onAdsListner.onAdsLoaded();
@@ -97,8 +101,9 @@ public class FBPreLoadAds {
                                         }
 
                                         // The third fallback, used only when AdMob reports a load
-                                        // failure after its ad was already chosen to show.
-                                        if (UnityAds.isReady(mActivity.getString(R.string.intersitialAd))) {
+                                        // failure after its ad was chosen to show and before it
+                                        // closed.
+                                        if (!closed && UnityAds.isReady(mActivity.getString(R.string.intersitialAd))) {
                                             // Every pass through here registers one more Unity
                                             // listener. Earlier ones also receive later events,
                                             // and each dismisses the current HUD.
@@ -160,6 +165,7 @@ public class FBPreLoadAds {
                                             hud.dismiss();
                                         }
                                         onAdsListner.onAdsDismissed();
+                                        closed = true;
                                         // A fresh AdRequest reloads the shared AdMob ad after it
                                         // closes, because a shown interstitial cannot be shown
                                         // again.
@@ -201,7 +207,7 @@ public class FBPreLoadAds {
                         public void onLoggingImpression(Ad ad) {
                             onAdsListner.onLoggingImpression();
                         }
-                    });
+                    }).build());
                     Splash_Act_Data.FBinterstitialAd.show();
                 } else {
 
@@ -333,7 +339,7 @@ public class FBPreLoadAds {
         try {
 
             if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
-                Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         onAdsListner.onAdsLoaded();
@@ -377,7 +383,7 @@ public class FBPreLoadAds {
                     public void onLoggingImpression(Ad ad) {
                         onAdsListner.onLoggingImpression();
                     }
-                });
+                }).build());
                 Splash_Act_Data.FBinterstitialAd.show();
             } else {
                 // Not loaded is reported as onAllEmpty, then a new Facebook ad is created and
@@ -418,7 +424,7 @@ public class FBPreLoadAds {
         try {
 
             if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
-                Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         onAdsListner.onAdsLoaded();
@@ -452,6 +458,10 @@ public class FBPreLoadAds {
                         // only onAdsFailedToLoad.
                         if (Splash_Act_Data.ADMOBInterstitialAd.isLoaded()) {
                             Splash_Act_Data.ADMOBInterstitialAd.setAdListener(new AdListener() {
+                                // Set once this call's ad has closed: a load failure after that comes from
+                                // the background reload, which is no reason to show another ad.
+                                boolean closed;
+
                                 @Override
                                 public void onAdLoaded() {
                                     onAdsListner.onAdsLoaded();
@@ -465,8 +475,8 @@ public class FBPreLoadAds {
                                         hud.dismiss();
                                     }
                                     // The Unity fallback applies only after AdMob itself reports a
-                                    // load failure.
-                                    if (UnityAds.isReady(mActivity.getString(R.string.intersitialAd))) {
+                                    // load failure, and not once its ad has closed.
+                                    if (!closed && UnityAds.isReady(mActivity.getString(R.string.intersitialAd))) {
                                         // Adds another Unity listener on every pass, so listeners
                                         // from earlier calls also stay registered.
                                         UnityAds.addListener(new IUnityAdsListener() {
@@ -519,6 +529,7 @@ public class FBPreLoadAds {
                                         hud.dismiss();
                                     }
                                     onAdsListner.onAdsDismissed();
+                                    closed = true;
                                     Splash_Act_Data.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 }
 
@@ -551,7 +562,7 @@ public class FBPreLoadAds {
                     public void onLoggingImpression(Ad ad) {
                         onAdsListner.onLoggingImpression();
                     }
-                });
+                }).build());
                 Splash_Act_Data.FBinterstitialAd.show();
             } else {
                 // Facebook was not loaded, so AdMob is tried. AdMob failures here do not go on to
@@ -675,7 +686,7 @@ public class FBPreLoadAds {
         try {
 
             if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
-                Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         onAdsListner.onAdsLoaded();
@@ -720,7 +731,7 @@ public class FBPreLoadAds {
                     public void onLoggingImpression(Ad ad) {
                         onAdsListner.onLoggingImpression();
                     }
-                });
+                }).build());
                 Splash_Act_Data.FBinterstitialAd.show();
             } else {
                 // Not loaded: the caller is told first, then the slot is rebuilt and reloaded.

@@ -48,7 +48,7 @@ public class NoActivityPreLoadAds {
             if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
                 // The listener has to be attached before show(), or display, dismiss and error
                 // events never reach onAdsListner.
-                Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         // Display of the ad is reported as onAdsLoaded; the interface has no
@@ -141,7 +141,7 @@ public class NoActivityPreLoadAds {
                         onAdsListner.onLoggingImpression();
 
                     }
-                });
+                }).build());
                 Splash_Act_Data.FBinterstitialAd.show();
             } else {
                 // Facebook not ready: fall back to AdMob.
@@ -221,6 +221,10 @@ public class NoActivityPreLoadAds {
 
             if (Splash_Act_Data.ADMOBInterstitialAd.isLoaded()) {
                 Splash_Act_Data.ADMOBInterstitialAd.setAdListener(new AdListener() {
+                    // Set once this call's ad has closed: a load failure after that comes from
+                    // the background reload, which is no reason to show another ad.
+                    boolean closed;
+
                     @Override
                     public void onAdLoaded() {
                         onAdsListner.onAdsLoaded();
@@ -229,11 +233,11 @@ public class NoActivityPreLoadAds {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         // The AdMob ad was already loaded when shown, so a load failure here comes
-                        // from the reload started in onAdClosed. The Facebook ad is then shown
-                        // from inside this listener.
+                        // from the reload started in onAdClosed. The caller hears of it, but the
+                        // Facebook ad is shown only for a failure before the close.
                         onAdsListner.onAdsFailedToLoad(i);
-                        if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
-                            Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        if (!closed && Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
+                            Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
                                     onAdsListner.onAdsLoaded();
@@ -273,7 +277,7 @@ public class NoActivityPreLoadAds {
                                     onAdsListner.onLoggingImpression();
                                 }
 
-                            });
+                            }).build());
                             Splash_Act_Data.FBinterstitialAd.show();
                         }
 
@@ -296,6 +300,7 @@ public class NoActivityPreLoadAds {
                     @Override
                     public void onAdClosed() {
                         onAdsListner.onAdsDismissed();
+                        closed = true;
                         Splash_Act_Data.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
@@ -310,7 +315,7 @@ public class NoActivityPreLoadAds {
             } else {
                 // AdMob not ready: fall back to Facebook.
                 if (Splash_Act_Data.FBinterstitialAd.isAdLoaded()) {
-                    Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                    Splash_Act_Data.FBinterstitialAd.loadAd(Splash_Act_Data.FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
                             onAdsListner.onAdsLoaded();
@@ -354,7 +359,7 @@ public class NoActivityPreLoadAds {
                             onAdsListner.onLoggingImpression();
 
                         }
-                    });
+                    }).build());
                     Splash_Act_Data.FBinterstitialAd.show();
                 } else {
 

@@ -77,9 +77,8 @@ public class DownloadHelper {
                 arrayOutputStream.close();
                 inputStream.close();
                 byte[] byteArray = arrayOutputStream.toByteArray();
-                // Opened in append mode: an existing file at this path gets the bytes added to its
-                // end, not replaced.
-                FileOutputStream fout = new FileOutputStream(new File(Uri.parse(localUri).getPath()), true);
+                // An existing file at this path is replaced by the downloaded bytes.
+                FileOutputStream fout = new FileOutputStream(new File(Uri.parse(localUri).getPath()), false);
                 fout.write(byteArray);
                 fout.close();
                 return "done";
