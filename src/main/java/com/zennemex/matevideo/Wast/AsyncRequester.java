@@ -16,8 +16,8 @@ public class AsyncRequester {
         this.what = what;
     }
 
-    public void execute2(String URL, String method, String params) {
-        new RequestTask().execute(new String[]{URL, method, params});
+    public void execute2(String url, String method, String params) {
+        new RequestTask().execute(url, method, params);
     }
 
     class RequestTask extends AsyncTask<String, String, String> {
@@ -34,7 +34,7 @@ public class AsyncRequester {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             // obj is the sendRequest result: a body, "", or the requested URL.
-            AsyncRequester.this.handler.obtainMessage(AsyncRequester.this.what, result).sendToTarget();
+            handler.obtainMessage(what, result).sendToTarget();
         }
     }
 

@@ -2,6 +2,7 @@ package com.zennemex.matevideo.Wast;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -24,32 +25,30 @@ public class DownloadHelper {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
         request.setDestinationUri(Uri.fromFile(new File(Uri.parse(location).getPath())));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.allowScanningByMediaScanner();
         }
-        if (lockInNotification.booleanValue()) {
+        if (lockInNotification) {
             request.setVisibleInDownloadsUi(true);
-            if (Build.VERSION.SDK_INT >= 11) {
-                // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED and 2 is VISIBILITY_HIDDEN. Hidden
-                // requires the DOWNLOAD_WITHOUT_NOTIFICATION permission.
-                request.setNotificationVisibility(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
         } else {
             request.setVisibleInDownloadsUi(false);
-            if (Build.VERSION.SDK_INT >= 11) {
-                request.setNotificationVisibility(2);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                // Hidden requires the DOWNLOAD_WITHOUT_NOTIFICATION permission.
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
             }
         }
         request.setTitle(FileNameHelper.getFileName(location));
-        // "download" is the value of Context.DOWNLOAD_SERVICE.
-        return Long.valueOf(((DownloadManager) activity.getSystemService("download")).enqueue(request));
+        return ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     /**
      * The caller receives no result or error from this download.
      */
     public static void startDownload(String url, String location) {
-        new FileDownloadTask().execute(new String[]{url, location});
+        new FileDownloadTask().execute(url, location);
     }
 
     static class FileDownloadTask extends AsyncTask<String, String, String> {
@@ -66,13 +65,13 @@ public class DownloadHelper {
                 // the heap.
                 BufferedInputStream inputStream = new BufferedInputStream(new URL(strings[0]).openStream());
                 ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (-1 == read) {
                         break;
                     }
-                    arrayOutputStream.write(bArr, 0, read);
+                    arrayOutputStream.write(buffer, 0, read);
                 }
                 arrayOutputStream.close();
                 inputStream.close();
