@@ -113,7 +113,7 @@ public class Data_List_Adp extends RecyclerView.Adapter<Data_List_Adp.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
             itemView.setOnClickListener(this);
             itemView.findViewById(R.id.rename).setOnClickListener(this);
             itemView.findViewById(R.id.move).setOnClickListener(this);

@@ -200,7 +200,7 @@ public class Data_List_Data extends AppCompatActivity implements SearchView.OnQu
             getSupportActionBar().setTitle(getResources().getString(R.string.mn_files));
             getSupportActionBar().setHomeButtonEnabled(true);
         }
-        dir = (Button) findViewById(R.id.btndir);
+        dir = findViewById(R.id.btndir);
         dir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class Data_List_Data extends AppCompatActivity implements SearchView.OnQu
         sharedPref = getSharedPreferences(getResources().getString(R.string.pref_appname),Context.MODE_PRIVATE);
         folderName=getResources().getString(R.string.foldername);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);

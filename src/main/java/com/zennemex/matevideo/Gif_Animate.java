@@ -28,7 +28,7 @@ public class Gif_Animate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_data_gifanimatedxml);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout linearLayout = findViewById(R.id.unitads);
 
         try {
             if(getIntent().hasExtra("gif")) {
@@ -53,7 +53,7 @@ public class Gif_Animate extends AppCompatActivity {
                         title=intent.getData().getPath().substring(intent.getData().getPath().lastIndexOf("/")+1).split("\\.gif")[0];
                     }
                     catch (Exception e) {}
-                    gifView = (GifImageView) findViewById(R.id.gif);
+                    gifView = findViewById(R.id.gif);
                     gifView.setImageURI(intent.getData());
 
                 }
@@ -80,7 +80,7 @@ public class Gif_Animate extends AppCompatActivity {
                 } else {
                     playUri = Uri.fromFile(new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
                 }
-                gifView = (GifImageView) findViewById(R.id.gif);
+                gifView = findViewById(R.id.gif);
                 gifView.setImageURI(playUri);
             }
 

@@ -119,7 +119,7 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
                         // Casting to long keeps bytes * 100 from overflowing int; for example,
                         // 50,000,000 of 200,000,000 bytes gives 25. A total_size of 0, before the
                         // size is known, counts as 0%.
-                        final int dl_progress = total_size == 0 ? 0 : (int) ((long) bytes_downloaded * 100L / (long) total_size);
+                        final int dl_progress = total_size == 0 ? 0 : (int) ((long) bytes_downloaded * 100L / total_size);
 
                         // Views may only be changed on the UI thread, so the update is posted
                         // there.
@@ -182,12 +182,12 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
         LinearLayout remover;
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            path = (TextView) itemView.findViewById(R.id.path);
-            megabyte = (TextView) itemView.findViewById(R.id.megabyte);
-            percentage = (TextView) itemView.findViewById(R.id.percentage);
+            title = itemView.findViewById(R.id.title);
+            path = itemView.findViewById(R.id.path);
+            megabyte = itemView.findViewById(R.id.megabyte);
+            percentage = itemView.findViewById(R.id.percentage);
             progress = itemView.findViewById(R.id.progress);
-            remover = (LinearLayout) itemView.findViewById(R.id.remover);
+            remover = itemView.findViewById(R.id.remover);
             remover.setOnClickListener(this);
             progress.setProgress(0);
             progress.setMax(100);

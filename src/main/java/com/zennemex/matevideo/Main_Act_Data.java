@@ -64,8 +64,8 @@ public class Main_Act_Data extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_data_main);
 
-        url = (EditText) findViewById(R.id.url);
-        webView = (WebView) findViewById(R.id.webview);
+        url = findViewById(R.id.url);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new VideoSourceBridge(this, handler), "set");
         webView.setWebViewClient(new WebViewClient() {
@@ -86,7 +86,7 @@ public class Main_Act_Data extends AppCompatActivity {
                 startActivity(new Intent(Main_Act_Data.this, Data_List_Data.class));
             }
         });
-        queue = (RecyclerView) findViewById(R.id.queue);
+        queue = findViewById(R.id.queue);
         queue.setLayoutManager(new LinearLayoutManager(this));
     }
 
