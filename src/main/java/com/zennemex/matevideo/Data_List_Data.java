@@ -80,11 +80,11 @@ public class Data_List_Data extends AppCompatActivity implements SearchView.OnQu
     }
 
     /**
-     * Appends entries from the base folder to data, sorts them and installs a new adapter on RV.
-     * It never clears data; callers clear it first, as loadMedia does. If listFiles returns null
-     * because the folder cannot be listed, neither data nor the adapter changes.
+     * Appends entries from the base folder to data, sorts them and installs a new adapter on
+     * recyclerView. It never clears data; callers clear it first, as loadMedia does. If listFiles
+     * returns null because the folder cannot be listed, neither data nor the adapter changes.
      */
-    public void loadFiles(ArrayList<Data_List_map_Adapter> data, RecyclerView RV) {
+    public void loadFiles(ArrayList<Data_List_map_Adapter> data, RecyclerView recyclerView) {
         File directory = new File(mBaseFolderPath());
 
         File[] files = directory.listFiles();
@@ -112,7 +112,7 @@ public class Data_List_Data extends AppCompatActivity implements SearchView.OnQu
 
 
             Data_List_Adp mAdapter = new Data_List_Adp(this,data);
-            RV.setAdapter(mAdapter);
+            recyclerView.setAdapter(mAdapter);
 
             mAdapter.notifyDataSetChanged();
         }
@@ -228,8 +228,7 @@ public class Data_List_Data extends AppCompatActivity implements SearchView.OnQu
 
         // The first load waits until storage permission is held. The folder path is resolved
         // inside the callback because resolving it may create the directory.
-        String [] temp2 = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        mPermission = new PermissionHelper(temp2,
+        mPermission = new PermissionHelper(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new Runnable() {
                     @Override
                     public void run() {

@@ -1,6 +1,7 @@
 package com.zennemex.matevideo.App_Advertise;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -37,8 +38,7 @@ public class AdmobPreLoadAds {
      * it must be an Activity class declared by this app.
      */
     public void ShowIntertistialAds(final Activity activity, Class className, final OnIntertistialAdsListner onIntertistialAdsListner) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = activity.getSharedPreferences("ads_data", 0);
+        sharedPreferences = activity.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
         // The spinner is cancellable, so the user can close it with Back even if no ad callback
         // ever dismisses it. It is shown before the ad check so it covers the screen switch.
         hud = KProgressHUD.create(activity)

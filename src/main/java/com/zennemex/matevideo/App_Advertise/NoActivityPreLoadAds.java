@@ -329,8 +329,7 @@ public class NoActivityPreLoadAds {
                             if (Splash_Act_Data.FBinterstitialAd != null) {
                                 Splash_Act_Data.FBinterstitialAd.destroy();
                             }
-                            String adsFb = activity.getString(R.string.fb_app_Interstitial);
-                            Splash_Act_Data.FBinterstitialAd = new InterstitialAd(activity, adsFb);
+                            Splash_Act_Data.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
                             Splash_Act_Data.FBinterstitialAd.loadAd();
 
                         }
@@ -371,8 +370,7 @@ public class NoActivityPreLoadAds {
                     if (Splash_Act_Data.FBinterstitialAd != null) {
                         Splash_Act_Data.FBinterstitialAd.destroy();
                     }
-                    String adsFb = activity.getString(R.string.fb_app_Interstitial);
-                    Splash_Act_Data.FBinterstitialAd = new InterstitialAd(activity, adsFb);
+                    Splash_Act_Data.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
                     Splash_Act_Data.FBinterstitialAd.loadAd();
 
                 }

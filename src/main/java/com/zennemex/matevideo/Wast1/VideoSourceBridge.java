@@ -42,9 +42,9 @@ public class VideoSourceBridge {
                     sleep((long) (new Random().nextDouble() * 2500.0) + 500L);
 
                     ArrayList<Download_Data> videoDataArray = new ArrayList<>();
-                    String clink = MediaFileUtils.extractFirstMatch(src, "(http[^\"]+)");
+                    String videoUrl = MediaFileUtils.extractFirstMatch(src, "(http[^\"]+)");
 
-                    Download_Data data = new Download_Data(clink, title, pageUrl);
+                    Download_Data data = new Download_Data(videoUrl, title, pageUrl);
                     videoDataArray.add(data);
 
                     Message message = handler.obtainMessage(1, videoDataArray);
@@ -70,10 +70,10 @@ public class VideoSourceBridge {
 
                     ArrayList<Download_Data> videoDataArray = new ArrayList<>();
 
-                    String clink = MediaFileUtils.extractFirstMatch(src
+                    String videoUrl = MediaFileUtils.extractFirstMatch(src
                             , "(http[^\"]+)");
 
-                    Download_Data data = new Download_Data(clink, title, pageUrl);
+                    Download_Data data = new Download_Data(videoUrl, title, pageUrl);
                     videoDataArray.add(data);
 
                     Message message = handler.obtainMessage(1, videoDataArray);
