@@ -16,15 +16,15 @@ class Data_List_map_Adapter {
     }
 
     private Long lastModifed;
-    private String url;
+    private String filePath;
 
     Data_List_map_Adapter(String filePath,String title,Long lastModifed) {
-        this.url = filePath;
+        this.filePath = filePath;
         this.title = title;
         this.lastModifed = lastModifed;
     }
     public String getFilePath() {
-        return url;
+        return filePath;
     }
     public String getTitle() {
         return title;

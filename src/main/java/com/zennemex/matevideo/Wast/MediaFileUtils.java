@@ -98,7 +98,7 @@ public class MediaFileUtils {
                 context.getContentResolver().delete(ContentUris.withAppendedId(files, rows.getLong(0)), null, null);
             }
         } catch (SecurityException e) {
-            e.getMessage();
+            // A row this app may not delete stays; the file has moved all the same.
         }
     }
 
