@@ -154,8 +154,8 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
 
 
     /**
-     * Drops a finished or failed download by its id: the row may have moved since it was bound,
-     * and every bind polls, so another poller may have dropped it already. Runs on the UI thread.
+     * Drops a download by its id, on the UI thread: the row may have moved since it was bound,
+     * and every bind polls, so another poller may have dropped it already.
      */
     private void removeRow(Long id) {
         int position = mData.indexOf(id);
@@ -200,13 +200,9 @@ public class Katar_Adapter extends RecyclerView.Adapter<Katar_Adapter.ViewHolder
             if(R.id.remover==view.getId()) {
                 try {
                     DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                    // getAdapterPosition gives NO_POSITION once the row is removed, so it is read
-                    // once first.
-                    int position = getAdapterPosition();
-                    downloadManager.remove(mData.get(position));
-                    Main_Act_Data.downloadid.remove(mData.remove(position));
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, mData.size());
+                    Long id = mData.get(getAdapterPosition());
+                    downloadManager.remove(id);
+                    removeRow(id);
                 }
                 catch (Exception e) {}
             }
